@@ -1,0 +1,5 @@
+package ishan.app.mycampus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
