@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -108,18 +110,28 @@ public class ServerJobsTest extends AppTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		assertRow(list, 6, "Sports meet registrations are open", "ME", "08-11-2026");
 		assertRow(list, 8, "Mid-term exams start on Monday", "CSE", "02-11-2026");
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			drag(list);
+		}
+		list.getAdapter().getView(9, null, list).performClick();
+		waitFor(() -> ShadowToast.showedToast("No more Notices"));
+		assertEquals(10, list.getAdapter().getCount());
 
 		list.setSelection(0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Image image = Robolectric.buildActivity(Image.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		assertNotNull(((BitmapDrawable) ((android.widget.ImageView) image.findViewById(R.id.fullimage)).getDrawable()).getBitmap());
+		assertNotNull(((BitmapDrawable) ((ImageView) image.findViewById(R.id.fullimage)).getDrawable()).getBitmap());
 	}
 
 	@Test
-	public void collegeWithoutNoticesAsksToRefresh() throws Exception {
+	public void feedWithNothingToShowSaysWhy() throws Exception {
 		openMainScreen("ctinstitute");
 		waitFor(() -> ShadowToast.showedToast("Refresh Again"));
+
+		server.stop(0);
+		openMainScreen("Daviet");
+		waitFor(() -> ShadowToast.showedToast("No Network Connection"));
 	}
 
 	private static void assertRow(ListView list, int position, String detail, String deptt, String date) {
@@ -127,7 +139,7 @@ public class ServerJobsTest extends AppTestCase {
 		assertEquals(detail, ((TextView) row.findViewById(R.id.detaila)).getText().toString());
 		assertEquals(deptt, ((TextView) row.findViewById(R.id.deptttv)).getText().toString());
 		assertEquals(date, ((TextView) row.findViewById(R.id.timetv)).getText().toString());
-		assertNotNull(((android.widget.ImageView) row.findViewById(R.id.imgAvatar)).getDrawable());
+		assertNotNull(((ImageView) row.findViewById(R.id.imgAvatar)).getDrawable());
 	}
 
 	/** A slow finger drag up the list, which leaves it idle where it stops. */
@@ -140,7 +152,7 @@ public class ServerJobsTest extends AppTestCase {
 			list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1000, MotionEvent.ACTION_UP, x, 10, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 }
