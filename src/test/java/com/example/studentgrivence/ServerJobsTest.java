@@ -101,18 +101,14 @@ public class ServerJobsTest extends AppTestCase {
 		assertRow(list, 0, "Winter break starts on 24 December", "IT", "10-12-2026");
 		assertRow(list, 5, "Workshop on robotics in lab 4", "ECE", "12-11-2026");
 
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			drag(list);
-		}
+		scrollToEnd(list);
 		View loadMore = list.getAdapter().getView(6, null, list);
 		assertEquals("Load more", ((TextView) loadMore).getText().toString());
 		loadMore.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		assertRow(list, 6, "Sports meet registrations are open", "ME", "08-11-2026");
 		assertRow(list, 8, "Mid-term exams start on Monday", "CSE", "02-11-2026");
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			drag(list);
-		}
+		scrollToEnd(list);
 		list.getAdapter().getView(9, null, list).performClick();
 		waitFor(() -> ShadowToast.showedToast("No more Notices"));
 		assertEquals(10, list.getAdapter().getCount());
@@ -142,17 +138,19 @@ public class ServerJobsTest extends AppTestCase {
 		assertNotNull(((ImageView) row.findViewById(R.id.imgAvatar)).getDrawable());
 	}
 
-	/** A slow finger drag up the list, which leaves it idle where it stops. */
-	private static void drag(ListView list) {
-		long time = SystemClock.uptimeMillis();
-		int x = list.getWidth() / 2, bottom = list.getHeight() - 10;
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, bottom, 0));
-		for (int y = bottom; y > 10; y -= 20) {
-			time += 100;
-			list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+	/** Slow finger drags up the list until its last item shows; each leaves the list idle where it stops. */
+	private static void scrollToEnd(ListView list) {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			long time = SystemClock.uptimeMillis();
+			int x = list.getWidth() / 2, bottom = list.getHeight() - 10;
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, bottom, 0));
+			for (int y = bottom; y > 10; y -= 20) {
+				time += 100;
+				list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1000, MotionEvent.ACTION_UP, x, 10, 0));
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1000, MotionEvent.ACTION_UP, x, 10, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 }
