@@ -243,6 +243,8 @@ if(networkinfo!=null && networkinfo.isConnected()){
 		protected void onPostExecute(String output1) {
 
 			super.onPostExecute(output1);
+			// Left during the upload (e.g. rotated): the dialog and the form went with the screen.
+			if (!isAdded()) return;
 
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();

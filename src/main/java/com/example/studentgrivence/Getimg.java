@@ -130,6 +130,8 @@ public class Getimg  extends Fragment implements SwipeRefreshLayout.OnRefreshLis
    				} catch (Exception e) {
    					e.printStackTrace();
    				}
+           		// The progress footer, or a row whose image did not decode, has no bitmap to open.
+           		if (drawable == null || drawable.getBitmap() == null) return;
            		Bitmap imag = drawable.getBitmap();
            		// Scaled to 400 dp high before JPEG encoding so the byte array stays small enough
            		// to pass through the Intent.
@@ -159,11 +161,6 @@ public class Getimg  extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         					if (listView.getLastVisiblePosition() >= count - threshold) 
         					{
         						loadingstate=listView.onSaveInstanceState();
-        						// Only moves the window; the rows are fetched when "Load more" is
-        						// tapped. With endrow 44, the next request asks for 44 to 38.
-        						startrow=endrow;
-        						//moving the row window down for load more
-        						endrow=endrow-6;
         						Log.d("Scroll listener","Loading");
         					}
         				} 
@@ -233,7 +230,7 @@ public class GetXMLTask1 extends AsyncTask<Void, Void, ArrayList<TreeMap<String,
 									System.out.println(json1);
 								// Runs off the main thread, so footer changes and toasts are
 								// posted to the UI thread.
-								getActivity().runOnUiThread(new Runnable() {
+								handler.post(new Runnable() {
 	
 										@Override
 										public void run() {
@@ -245,12 +242,12 @@ public class GetXMLTask1 extends AsyncTask<Void, Void, ArrayList<TreeMap<String,
 								}
 								if(json1.length()<=0){
 									System.out.println("Sexyy  json1 is Empty");
-									getActivity().runOnUiThread(new Runnable() {
+									handler.post(new Runnable() {
 
 
 										@Override
 										public void run() {
-											Toast.makeText(getActivity(), "No more Notices",0).show();
+											Toast.makeText(rootView.getContext(), "No more Notices",0).show();
 											listView.addFooterView(buttonview);
 											listView.removeFooterView(pb);
 										}
@@ -258,7 +255,7 @@ public class GetXMLTask1 extends AsyncTask<Void, Void, ArrayList<TreeMap<String,
 								}else{
 								
 									System.out.println("json1 Not Empty");
-									getActivity().runOnUiThread(new Runnable() {
+									handler.post(new Runnable() {
 										
 										@Override
 										public void run() {
@@ -301,11 +298,11 @@ public class GetXMLTask1 extends AsyncTask<Void, Void, ArrayList<TreeMap<String,
 						}
 								catch(Exception e){
 								e.printStackTrace();
-								getActivity().runOnUiThread(new Runnable() {
+								handler.post(new Runnable() {
 									
 									@Override
 									public void run() {
-										Toast.makeText(getActivity(), "Data connection lost",0).show();
+										Toast.makeText(rootView.getContext(), "Data connection lost",0).show();
 									}
 									});
 								}
@@ -352,20 +349,20 @@ public class GetXMLTask extends AsyncTask<Void, Void,ArrayList<TreeMap<String,St
 		//null check for the fetched array.
 		if(json==null || json.length()<=0){
 			System.out.println("json Empty");
-			getActivity().runOnUiThread(new Runnable() {
+			handler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(), "Refresh Again", 0).show();
+						Toast.makeText(rootView.getContext(), "Refresh Again", 0).show();
 				}
 			});
 		}
 		else{
 			System.out.println("json Not Empty");
-			getActivity().runOnUiThread(new Runnable() {
+			handler.post(new Runnable() {
 					@Override
 					public void run() {
-								Toast.makeText(getActivity(),"Swipe Down to Refresh", Toast.LENGTH_LONG).show();
+								Toast.makeText(rootView.getContext(),"Swipe Down to Refresh", Toast.LENGTH_LONG).show();
 								
 								// The footer is added only when the first window is non-empty;
 								// onRefresh removes it first so it is never added twice.
@@ -431,6 +428,9 @@ public class GetXMLTask extends AsyncTask<Void, Void,ArrayList<TreeMap<String,St
             buttonview.setOnClickListener(new View.OnClickListener() {
 		     @Override
 		     public void onClick(View arg0) {
+		    	 // Moves the window once per tap: with endrow 44, the request asks for 44 to 38.
+		    	 startrow=endrow;
+		    	 endrow=endrow-6;
 		    	 task1=new GetXMLTask1();
 		    	 task1.execute();
 		      }
@@ -512,11 +512,11 @@ public class GetXMLTask2 extends AsyncTask<Void, Void, String> {
 		try{
 			mad=json.getString("paramkey");
 		}catch(Exception e){
-			 getActivity().runOnUiThread(new Runnable() {
+			 handler.post(new Runnable() {
 					
 					@Override
 					public void run() {
-						Toast.makeText(getActivity().getApplicationContext(), "No Network Connection", 1).show();
+						Toast.makeText(rootView.getContext().getApplicationContext(), "No Network Connection", 1).show();
 						swipeLayout.setRefreshing(false);
 					}
 			 });

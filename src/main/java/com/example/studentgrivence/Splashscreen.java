@@ -30,6 +30,8 @@ public class Splashscreen extends ActionBarActivity {
 					System.out.println(e.getMessage());
 				}
 				finally{
+					// Left (home) during the splash, so onPause finished it: bring nothing back up.
+					if(isFinishing() && !isChangingConfigurations()) return;
 					String cllg=checkprefs.getString("cllgno", "");
 					// An empty or unset "cllgno" means no college has been chosen yet.
 					if(cllg.equals("")){

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,11 +24,14 @@ import ishan.app.mycampus.R;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4, 5 and 6, against the stub Cllgapp server on port 8084. */
@@ -47,9 +51,9 @@ public class ServerJobsTest extends AppTestCase {
 		server.stop(0);
 	}
 
-	private MainActivity openMainScreen(String college) {
+	private ActivityController<MainActivity> openMainScreen(String college) {
 		chooseCollege(college);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	private static String text(MainActivity activity, int id) {
@@ -66,7 +70,7 @@ public class ServerJobsTest extends AppTestCase {
 
 	@Test
 	public void complaintReachesTheCollegeAndTheReplyIsShown() throws Exception {
-		MainActivity activity = openMainScreen("sbbs");
+		MainActivity activity = openMainScreen("sbbs").get();
 		fillComplaint(activity, "Fans in room 12 don't work");
 		waitFor(() -> !cllgapp.complaints().isEmpty() && ShadowToast.showedToast("Swipe Down to Refresh") && text(activity, R.id.editText4).isEmpty());
 
@@ -82,7 +86,8 @@ public class ServerJobsTest extends AppTestCase {
 
 	@Test
 	public void complaintWithoutDetailIsNotSent() throws Exception {
-		MainActivity activity = openMainScreen("sbbs");
+		ActivityController<MainActivity> screen = openMainScreen("sbbs");
+		MainActivity activity = screen.get();
 		fillComplaint(activity, "");
 		assertEquals("enter Detail", ShadowToast.getTextOfLatestToast());
 
@@ -91,20 +96,27 @@ public class ServerJobsTest extends AppTestCase {
 		waitFor(() -> ShadowToast.showedToast("Check connection and try again"));
 		assertTrue(cllgapp.complaints().isEmpty());
 		assertEquals("Water cooler leaks", text(activity, R.id.editText4));
+
+		// Sent again, and the screen is left before the answer comes.
+		fillComplaint(activity, "Water cooler leaks");
+		screen.pause().stop().destroy();
+		finishTasks();
 	}
 
 	@Test
 	public void feedShowsTheNewestSixThenLoadsMoreAndOpensAnImage() throws Exception {
-		MainActivity activity = openMainScreen("Daviet");
+		MainActivity activity = openMainScreen("Daviet").get();
 		ListView list = (ListView) activity.findViewById(R.id.listView1);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
 		assertRow(list, 0, "Winter break starts on 24 December", "IT", "10-12-2026");
 		assertRow(list, 5, "Workshop on robotics in lab 4", "ECE", "12-11-2026");
 
 		scrollToEnd(list);
+		scrollToEnd(list); // settles at the end twice before the tap
 		View loadMore = list.getAdapter().getView(6, null, list);
 		assertEquals("Load more", ((TextView) loadMore).getText().toString());
 		loadMore.performClick();
+		list.performItemClick(list.getAdapter().getView(6, null, list), 6, 0); // the spinner in its place
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		assertRow(list, 6, "Sports meet registrations are open", "ME", "08-11-2026");
 		assertRow(list, 8, "Mid-term exams start on Monday", "CSE", "02-11-2026");
@@ -122,7 +134,7 @@ public class ServerJobsTest extends AppTestCase {
 
 	@Test
 	public void feedWithNothingToShowSaysWhy() throws Exception {
-		openMainScreen("ctinstitute");
+		openMainScreen("ctinstitute").pause().stop().destroy(); // left before the feed comes
 		waitFor(() -> ShadowToast.showedToast("Refresh Again"));
 
 		server.stop(0);
@@ -138,9 +150,9 @@ public class ServerJobsTest extends AppTestCase {
 		assertNotNull(((ImageView) row.findViewById(R.id.imgAvatar)).getDrawable());
 	}
 
-	/** Slow finger drags up the list until its last item shows; each leaves the list idle where it stops. */
+	/** Slow finger drags up the list, at least one, until its last item shows; each leaves the list idle where it stops. */
 	private static void scrollToEnd(ListView list) {
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+		do {
 			long time = SystemClock.uptimeMillis();
 			int x = list.getWidth() / 2, bottom = list.getHeight() - 10;
 			list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, bottom, 0));
@@ -150,7 +162,15 @@ public class ServerJobsTest extends AppTestCase {
 			}
 			list.dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1000, MotionEvent.ACTION_UP, x, 10, 0));
 			shadowOf(Looper.getMainLooper()).idle();
-		}
+		} while (list.getLastVisiblePosition() < list.getCount() - 1);
+	}
+
+	/** Waits for the AsyncTasks started so far, then runs what they posted to the main thread. */
+	private static void finishTasks() throws Exception {
+		FutureTask<Void> last = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(last);
+		last.get(30, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 }
