@@ -102,7 +102,7 @@ public class Getimg  extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 		rootView = inflater.inflate(R.layout.third,
 				container, false);
 
-		declartaion();
+		declaration();
 		 swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, 
                  android.R.color.holo_green_light, 
                  android.R.color.holo_orange_light, 
@@ -123,10 +123,10 @@ public class Getimg  extends Fragment implements SwipeRefreshLayout.OnRefreshLis
              public void onItemClick(AdapterView<?> parent, final View view,
                      int position, long id) {
         	 
-           		ImageView myText = (ImageView)view.findViewById(R.id.imgAvatar);
+           		ImageView rowImage = (ImageView)view.findViewById(R.id.imgAvatar);
            		BitmapDrawable drawable = null;
            		try {
-   					drawable = (BitmapDrawable) myText.getDrawable();
+   					drawable = (BitmapDrawable) rowImage.getDrawable();
    				} catch (Exception e) {
    					e.printStackTrace();
    				}
@@ -177,7 +177,7 @@ public class Getimg  extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             return rootView;
         }
 
-	private void declartaion(){
+	private void declaration(){
 
 		  listView = (ListView) rootView.findViewById(R.id.listView1);
 		  image1=(ImageView)rootView.findViewById(R.id.imgAvatar);
@@ -310,10 +310,10 @@ public class GetXMLTask1 extends AsyncTask<Void, Void, ArrayList<TreeMap<String,
 							return jsonlist1;
 						}
 							@Override
-							protected void onPostExecute(ArrayList<TreeMap<String,String>> json2) {
+							protected void onPostExecute(ArrayList<TreeMap<String,String>> rows) {
 								Log.d("task1", "post execute");
 								        swipeLayout.setRefreshing(false);
-								        jsonlist3.addAll(json2);
+								        jsonlist3.addAll(rows);
 								        adapter.notifyDataSetChanged();
 					   				    listView.setAdapter(adapter);
 					   				    // setAdapter resets the scroll position, so the saved
@@ -413,17 +413,17 @@ public class GetXMLTask extends AsyncTask<Void, Void,ArrayList<TreeMap<String,St
 
 	
 	@Override
-    protected void onPostExecute(ArrayList<TreeMap<String,String>> json) {
+    protected void onPostExecute(ArrayList<TreeMap<String,String>> rows) {
    	 
     	swipeLayout.setRefreshing(false);
-        jsonlist3.addAll(json);
+        jsonlist3.addAll(rows);
        // jsonlist3 was replaced in rerefresh, so each refresh starts the adapter from an empty
        // list.
        adapter = new ListViewAdapter (getActivity(), jsonlist3);
         listView.setAdapter(adapter);
         listView.onRestoreInstanceState(initialstate);
-        //cleads the previous list.
-        json.clear();
+        //clears the previous list.
+        rows.clear();
             // Set only here, so "Load more" can run only once an adapter exists.
             buttonview.setOnClickListener(new View.OnClickListener() {
 		     @Override
@@ -504,13 +504,13 @@ public class GetXMLTask2 extends AsyncTask<Void, Void, String> {
     }
     @Override
     protected String doInBackground(Void... arg0) {
-    	String mad=null;
+    	String lastParamText=null;
    	  url="http://tomcat.collegeserver.example:8084/Cllgapp/lastparam?cllgname="+cllgname;
    	
 		JSONParser2 jParser2 = new JSONParser2();
 		JSONObject json = jParser2.getJSONFromUrl(url);
 		try{
-			mad=json.getString("paramkey");
+			lastParamText=json.getString("paramkey");
 		}catch(Exception e){
 			 handler.post(new Runnable() {
 					
@@ -523,18 +523,18 @@ public class GetXMLTask2 extends AsyncTask<Void, Void, String> {
 			 System.out.println("here");
 			e.printStackTrace();
 		}
-		return mad;
+		return lastParamText;
     }  
 	@Override
-    protected void onPostExecute(String mad) {
-		if(mad!=null){
+    protected void onPostExecute(String lastParamText) {
+		if(lastParamText!=null){
 		// paramkey must be an integer string.
-		lastParam=Integer.valueOf(mad).intValue();
+		lastParam=Integer.valueOf(lastParamText).intValue();
 		rerefresh();
 		}
 		else{
 				try{
-					Log.d("no mad id recieved", mad);
+					Log.d("no mad id recieved", lastParamText);
 					Toast.makeText(getActivity(), "No Network connnection", 1).show();
 				}
 				catch(Exception e){
