@@ -247,7 +247,7 @@ public class GetXMLTask1 extends AsyncTask<Void, Void, ArrayList<TreeMap<String,
 
 										@Override
 										public void run() {
-											Toast.makeText(rootView.getContext(), "No more Notices",0).show();
+											Toast.makeText(rootView.getContext(), "No more Notices",Toast.LENGTH_SHORT).show();
 											listView.addFooterView(buttonview);
 											listView.removeFooterView(pb);
 										}
@@ -302,7 +302,7 @@ public class GetXMLTask1 extends AsyncTask<Void, Void, ArrayList<TreeMap<String,
 									
 									@Override
 									public void run() {
-										Toast.makeText(rootView.getContext(), "Data connection lost",0).show();
+										Toast.makeText(rootView.getContext(), "Data connection lost",Toast.LENGTH_SHORT).show();
 									}
 									});
 								}
@@ -353,7 +353,7 @@ public class GetXMLTask extends AsyncTask<Void, Void,ArrayList<TreeMap<String,St
 
 					@Override
 					public void run() {
-						Toast.makeText(rootView.getContext(), "Refresh Again", 0).show();
+						Toast.makeText(rootView.getContext(), "Refresh Again", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -402,7 +402,7 @@ public class GetXMLTask extends AsyncTask<Void, Void,ArrayList<TreeMap<String,St
 				catch(Exception e){
 					Log.d("task DIB", "Check 2");
 					try{
-						Toast.makeText(getActivity(),"Data connection lost",0).show(); }
+						Toast.makeText(getActivity(),"Data connection lost",Toast.LENGTH_SHORT).show(); }
 					catch(Exception e2){
 						Log.d("task DIB", "check 3");
 					}
@@ -483,8 +483,7 @@ protected void rerefresh() {
 			task.execute();
 	
 	        	        try{
-	        // Duration 1 is Toast.LENGTH_LONG.
-	        Toast.makeText(getActivity(), "Loading Feed", 1).show();
+	        Toast.makeText(getActivity(), "Loading Feed", Toast.LENGTH_LONG).show();
 	         
 	        }
 	        catch(Exception e) {
@@ -516,7 +515,7 @@ public class GetXMLTask2 extends AsyncTask<Void, Void, String> {
 					
 					@Override
 					public void run() {
-						Toast.makeText(rootView.getContext().getApplicationContext(), "No Network Connection", 1).show();
+						Toast.makeText(rootView.getContext().getApplicationContext(), "No Network Connection", Toast.LENGTH_LONG).show();
 						swipeLayout.setRefreshing(false);
 					}
 			 });
@@ -529,13 +528,13 @@ public class GetXMLTask2 extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String lastParamText) {
 		if(lastParamText!=null){
 		// paramkey must be an integer string.
-		lastParam=Integer.valueOf(lastParamText).intValue();
+		lastParam=Integer.parseInt(lastParamText);
 		rerefresh();
 		}
 		else{
 				try{
 					Log.d("no mad id recieved", lastParamText);
-					Toast.makeText(getActivity(), "No Network connnection", 1).show();
+					Toast.makeText(getActivity(), "No Network connnection", Toast.LENGTH_LONG).show();
 				}
 				catch(Exception e){
 					e.printStackTrace();
